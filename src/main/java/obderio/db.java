@@ -30,12 +30,17 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
+/* Klass för hantering av databas-resultat strängar
+ *
+ * coldef sätts via setTable (null från konstruktorn)
+ */
 public class db {
 
 	public final static String convertIdToUidStr = "(select uid from PU.dbo.unique_id where oid=";
 	
 	public final static int NO_ROLES = 9;
 	public static enum ROLES {ADMIN, CHANGEUNIT, CODESYSTEM, PATOLOG, IMMUNOLOG, VIROLOG, KOORD, IVA, BMATP};
+	public enum PRIVILEGES { PRIV_CD, PRIV_LD, PRIV_NJURTX, PRIV_VL, PRIV_NTXUTRED };
 
 	public static int MAYSELECT = 0x01;
 	public static int MAYINSERT = 0x02;
@@ -50,11 +55,16 @@ public class db {
 	private int rows;
 	private int row_offset[];
 	private int idx[]; // index för nyckelkolumnerna, tilldelas i setKeyColumns
+	/**
+	 * Column definitions of the destination table, one row per column: field 3 is the column name
+	 * and field 5 its SQL type name.
+	 */
 	db coldef;
 
 	// str skall ha rows-style, dvs rows=CR-sep, fields=TAB-sep
 
 	public db(String s) {
+		// Plain "OK" and "ERROR" replies carry no rows.
 		str = (str_equals(s, "OK") || str_equals(s, "ERROR")) ? "" : s;
 		curTable = curDb = "";
 		keycol = new String[] { "", "", "" };
@@ -64,6 +74,12 @@ public class db {
 		init();
 	}
 
+	/**
+	 * Splits str into rows on '\r' and stores where each row starts, so every row keeps its own
+	 * trailing '\r'. A '\r' as the very last char does not open an extra row. Example:
+	 * "a\tb\rc\td\r" has '\r' at 3 and 7 (length 8), which gives rows=2 and row_offset={0,4}. An
+	 * empty str returns early and leaves rows and row_offset untouched.
+	 */
 	private void init() {
 		if (str.equals(""))
 			return;
@@ -96,6 +112,9 @@ public class db {
 		return curTable;
 	}
 
+	/**
+	 * idx holds {0,0,0} until this is called, so key columns must be set before queries are built.
+	 */
 	public void setKeyColumns(String s1, String s2, String s3) {
 		keycol[0] = s1;
 		keycol[1] = s2;
@@ -115,6 +134,8 @@ public class db {
 		if (no == 0)
 			return null;
 		int[] retur = new int[no];
+		// Takes the first no entries of keycol, so the non-empty key names must come first. Each
+		// result is the coldef row whose field 3 equals the key, or -1.
 		for (int i = 0; i < no; ++i) {
 			retur[i] = -1;
 			for (int j = 0; j < coldef.countRows(); ++j) {
@@ -184,6 +205,9 @@ public class db {
 	}
 
 	public String getField(int row, int col) {
+		// The field ends where the next column starts, else where the next row starts, else at the
+		// end of str. trim() then strips the trailing tab or '\r' along with any outer spaces. Any
+		// case of "null" reads as empty.
 		int p1 = getFieldPosition(row, col);
 		if (p1 == -1)
 			return "";
@@ -203,6 +227,9 @@ public class db {
 		return s;
 	}
 
+	/**
+	 * An empty field gives -1, the same as a stored -1; non-numeric text throws.
+	 */
 	public int getFieldInt(int row, int col) {
 		String ps = getField(row, col);
 		return (ps.length() > 0) ? Integer.parseInt(ps) : -1;
@@ -221,6 +248,8 @@ public class db {
 		int p2 = lastrow ? -1 : row_offset[row + 1];
 
 		String endstr = lastrow ? "" : str.substring(p2);
+		// s replaces the whole row including its '\r', so s must end with '\r' unless it is the
+		// last row; otherwise it merges with the next row.
 		str = str.substring(0, p1) + s + endstr;
 		init();
 	}
@@ -261,6 +290,9 @@ public class db {
 	}
 
 	// hämta fältet för kolumnnamnet enligt coldef
+	/**
+	 * The column is found by its coldef row index, so data columns must be in coldef row order.
+	 */
 	public String findData(String colname, int row) {
 		if (row < 0 || coldef == null)
 			return "";
@@ -272,6 +304,19 @@ public class db {
 		return "";
 	}
 
+	private static String sqlLiteral(String v,boolean quoted)
+	{
+		// Values are left unquoted only when quoting is off and the value looks numeric. Otherwise
+		// they are quoted with ' doubled: "12" gives 12, while O'Brien gives 'O''Brien'. "1." does
+		// not match the pattern and is quoted.
+		if (!quoted && v.matches("[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?")) return v;
+		return "'"+v.replace("'","''")+"'";
+	}
+
+	/**
+	 * True for character and date/time types, whose values must be quoted. An unknown column gives
+	 * false, so numeric-looking values go in unquoted.
+	 */
 	private boolean findIfColumnUseStreck(String colnamn) {
 		if (colnamn.equals(""))
 			return false;
@@ -309,10 +354,13 @@ public class db {
 	}
 
 	// hitta kolumnens index i importdatat
+	/**
+	 * Row 0 holds the header names of the import file.
+	 */
 	private int findColIndexInImportFile(String colnamn) {
 		if (colnamn.equals(""))
 			return -1;
-		for (int i = 0; i < countRows(); ++i) {
+		for (int i = 0; i < countFields(0); ++i) {
 			if (colnamn.equals(getField(0, i))) // kolumnnamnen finns i rad 0
 				return i;
 		}
@@ -324,16 +372,24 @@ public class db {
 	}
 
 	// tar idx till de tre key columns från objektet, m ha def för tabl
+	/**
+	 * Builds "if not exists (select * from T where k1=v1 and k2=v2) insert into T (k1,k2) values
+	 * (v1,v2)", inserting only the key columns of data row z. Returns "" with no table or when the
+	 * first key is not in the header row.
+	 */
 	public String makeInsertQuery(int z) {
 		if (curTable.equals("") || idx[0] == -1)
 			return "";
 
 		String[] kcol = new String[3];
+		// This changes keycol itself, so later calls, makeUpdateQuery included, see "oid".
+		// Uid anv ej i kommande-fil
 		if (keycol[0].equals("uid"))
 			keycol[0] = "oid";
 
 		boolean isId = keycol[0].equals("id");
 
+		// Detta kollar för säkerhets skull att inte fler lika finns (obs får ej längre förekomma i importfiler!)
 		if (str_equals("uid", keycol[1]))
 			keycol[1] = "oid";
 
@@ -347,15 +403,15 @@ public class db {
 			boolean useStreck = findIfColumnUseStreck(kcol[i]);
 
 			s += kcol[i] + "=";
+			// An "id" key is looked up through unique_id. For example, 17 becomes id=(select
+			// uid from PU.dbo.unique_id where oid=17).
 			if (i == 0 && isId)
 				s += convertIdToUidStr;
-			if (useStreck)
-				s += "'";
-			s += useStreck ? escapeQuotes(getField(z, idx[i])) : getField(z, idx[i]);
-			if (useStreck)
-				s += "'";
+			s += sqlLiteral(getField(z, idx[i]), useStreck);
 			if (i == 0 && isId)
 				s += ")";
+			// The where clause is closed after the last key whose successor has idx -1. This
+			// relies on non-empty keys being consecutive from keycol[0].
 			s += (i < 2 && idx[i + 1] != -1) ? " and " : ") ";
 		}
 
@@ -386,11 +442,7 @@ public class db {
 
 			if (i == 0 && isId)
 				s += "(select uid from " + "PU.dbo.unique_id where oid=";
-			if (useStreck)
-				s += "'";
-			s += useStreck ? escapeQuotes(getField(z, idx[i])) : getField(z, idx[i]);
-			if (useStreck)
-				s += "'";
+			s += sqlLiteral(getField(z, idx[i]), useStreck);
 			if (i == 0 && isId)
 				s += ")";
 		}
@@ -402,6 +454,12 @@ public class db {
 
 	// OBS jag uppdaterar alla kol i source oavsett om det ändrats eller ej
 	// tar idx till de tre key columns från objektet, m ha def för tabl
+	/**
+	 * The set clause covers every header column except the key columns, columns missing in coldef,
+	 * and oid for smart_comp and unique_id tables. Every non-empty key column must be present in
+	 * the header, because idx[j] indexes useStreck.
+	 */
+	// Kolumnnamn kommer ej kolla SQL reserverade ord som <mode> etc.
 	public String makeUpdateQuery(int z, boolean isDonor) {
 		if (curTable.equals(""))
 			return "";
@@ -412,6 +470,7 @@ public class db {
 		int cc = countFields(0);
 		boolean[] usestreck = new boolean[cc];
 
+		// Quoting follows the destination type of the mapped column name, not the header name.
 		for (int i = 0; i < cc; ++i) {
 			usestreck[i] = findIfColumnUseStreck(convertColumnName(curTable, getField(0, i), isDonor));
 		}
@@ -428,6 +487,8 @@ public class db {
 				continue;
 
 			boolean isInDb = findIfColumnExsistsInDest(ncol);
+			// Kollar om den befintlig bland aktuella columnNamnen
+			// oid uppdateras ej i unique_id
 			if (!isInDb || (isUid && ncol.equals("oid")))
 				continue;
 			if (sta)
@@ -438,6 +499,7 @@ public class db {
 
 			String p2 = getField(z, i).trim();
 			
+			// In unique_id tables an empty mode is written as 1 rather than null.
 			if (isUid && ncol.equals("mode") && p2.equals(""))
 				p2 = "1";
 			if (p2.equals("")) {
@@ -445,6 +507,8 @@ public class db {
 				continue;
 			}
 
+			// Each branch that opens a convertIdToUidStr subquery needs the matching ")" appended
+			// after the value below; keep the two lists in step.
 			if (curTable.equals("smart_tx") && ncol.equals("donId")) {
 				s += "(select uid from " + "PU.dbo.unique_id where oid=";
 			}
@@ -508,11 +572,7 @@ public class db {
 
 			}
 			
-			if (usestreck[i])
-				s += "'";
-			s += usestreck[i] ? escapeQuotes(p2) : p2;
-			if (usestreck[i])
-				s += "'";
+			s += sqlLiteral(p2, usestreck[i]);
 
 			if (curTable.equals("smart_tx") && ncol.equals("donId")) {
 				s += ")";
@@ -534,9 +594,11 @@ public class db {
 			if (ncol.equals(""))
 				continue;
 			
+			// In unique_id tables only the first key goes into the where clause.
 			if (j>0 && isUid)
 				continue;
 			
+			// Uid anv ej i kommande-fil
 			if (j == 0 && ncol.equals("uid"))
 				ncol = "oid";
 
@@ -547,11 +609,7 @@ public class db {
 			s += ncol + "=";
 			if (j == 0 && ncol.equals("id"))
 				s += convertIdToUidStr;
-			if (usestreck[idx[j]])
-				s += "'";
-			s += usestreck[idx[j]] ? escapeQuotes(getField(z, idx[j])) : getField(z, idx[j]);
-			if (usestreck[idx[j]])
-				s += "'";
+			s += sqlLiteral(getField(z, idx[j]), usestreck[idx[j]]);
 			if (j == 0 && ncol.equals("id"))
 				s += ")";
 			sta = true;
@@ -576,6 +634,9 @@ public class db {
 		String s = "";
 		for (int i = 0; i < arr.length; ++i) {
 			String ps = arr[i];
+			// SQL Server CONVERT styles: 112 gives yyyymmdd, 108 hh:mi:ss cut to hh:mi by char(5),
+			// and 120 yyyy-mm-dd hh:mi:ss. For example, {"a","¤b"} gives "select
+			// a,convert(char(8),b,112)". arr must not be empty.
 			if (ps.length() > 0 && ps.charAt(0) == '¤')
 				ps = "convert(char(8)," + ps.substring(1) + ",112)";
 			if (ps.length() > 0 && ps.charAt(0) == '€')
@@ -588,6 +649,10 @@ public class db {
 	}
 
 	// översätter kolumnnamn från importdatat till tabellens kolumnnamn
+	/**
+	 * Maps an import-file column name to the destination name for the given table; unmatched names
+	 * come back unchanged. Each name is mapped once, so "anv4"→"anv" does not chain on to "anv99".
+	 */
 	static String convertColumnName(String table, String cnamn, boolean isDonor) {
 
 		if (table.equals("HLAtype")) {
@@ -680,12 +745,17 @@ public class db {
 	}
 
 	// hämtar sträng, fältavskiljare måste vara \t och radavskiljare \r
+	/**
+	 * Removes the first token from str and returns it together with its tab or '\r'. "ab\tcd\r"
+	 * returns "ab\t" and leaves "cd\r". If str starts with a delimiter, it returns "" and str
+	 * stays unchanged.
+	 */
 	public String extractString() {
 		int z1 = str.indexOf((char) 0x09);
 		int z2 = str.indexOf((char) 0x0d);
 		if (z1 == -1 && z2 == -1)
 			z1 = str.length() - 1;
-		else if (z2 < z1 && z2 != -1)
+		else if (z2 != -1 && (z2 < z1 || z1 == -1))
 			z1 = z2;
 		if (z1 == 0)
 			return "";
@@ -704,6 +774,7 @@ public class db {
 	// del en rad
 	public static db convertDataTo_rasDB(String s) {
 		String ps = "";
+		// "#a;b#c;d" becomes the rows "a\tb\r" and "c\td\r". Text before the first '#' is ignored.
 		int z1, z2 = 0;
 
 		for (z1 = s.indexOf("#"); z1 != -1; z1 = z2) {
@@ -740,6 +811,22 @@ public class db {
 		return privStr.substring(x + 4, x + 8);
 	}
 
+	public static String findPrivileges(PRIVILEGES z,String privStr,String dbStr)
+	{
+		if (dbStr.equals("AD")) return new String("JJJJ");
+		String tstr="";
+		if (z==PRIVILEGES.PRIV_CD) tstr="cdn:";
+		else if (z==PRIVILEGES.PRIV_NJURTX) tstr="njf:";
+		else if (z==PRIVILEGES.PRIV_VL) tstr="njv:";
+		else if (z==PRIVILEGES.PRIV_NTXUTRED) tstr="nju:";
+		int x=privStr.indexOf(tstr);
+		if (x==-1) return "NNNN";
+		// Returns the four J/N flags (select, insert, update, delete) that follow the 4-char tag.
+		// For example, "cdn:JNJN,njf:JJNN" with PRIV_NJURTX gives "JJNN". At least four chars must
+		// follow the tag.
+		return privStr.substring(x+4,x+8);
+	}
+
 	public static boolean maySelect(String s) {
 		if (s.length() < 1)
 			return false;
@@ -766,6 +853,7 @@ public class db {
 	
 	public static boolean findRoles(ROLES z, String rolesStr) {
 		int x = -1;
+		// The role's ordinal indexes rolesStr; a null role gives false.
 		for (ROLES p: ROLES.values()) {
 			if (p == z) {
 				x = p.ordinal();
@@ -789,6 +877,8 @@ public class db {
 
 	public static String removeNonNumbersKeepKommaToPunkt(String s) {
 		String ps = "";
+		// "1,5 kg" becomes "1.5".
+		// Kommat förblir punkt
 		if (s.length()>0) {
 			s = s.replace(',', '.');
 		}
@@ -851,12 +941,15 @@ public class db {
 		return s.substring(0, z);
 	}
 
+	// Obs! static
 	public static Comparator<String> compAlfabet = new Comparator<String>() {
 		public int compare(String item1, String item2) {
 			return (item1.compareTo(item2) > 0) ? 1 : -1;
 		}
 	};
 
+	// =========================== TIDPUNKT/DATUM handling =========================== //
+	// ===================================================================================== //
 	public static boolean testDate(String date1) {
 		return date.testDate(date1);
 	}
@@ -877,6 +970,8 @@ public class db {
 	public static boolean checkDateInput(JTextField tf, JTextField next_tf) {
 		String ps = db.removeNonNumbers(tf.getText());
 
+		// Only acts once exactly 8 digits remain; an invalid date clears the field, and shorter
+		// input is left as typed.
 		if (ps.length() == 8) {
 			if (testDate(ps)) {
 				tf.setText(db.formatDate(ps, 1));
@@ -898,6 +993,7 @@ public class db {
 		ps = removeNonNumbers(ps);
 		tf.setText(ps);
 
+		// At two digits the hour must be 0-23, otherwise the field is cleared.
 		if (ps.length() == 2) {
 			int z = Integer.parseInt(ps);
 			if (z < 0 || z > 23)
@@ -940,6 +1036,7 @@ public class db {
 			s1 = "00";
 		else if (s1.length() == 1)
 			s1 = "0" + s1;
+		// Gives "<date> hh:mm:00.000", padding single digits: 2 and 5 give " 02:05:00.000".
 		s += ":" + s1 + ":00.000";
 		return s;
 	}
@@ -954,6 +1051,8 @@ public class db {
 			oStr_d += " " + oStr_t;
 		}
 
+		// Only the first 16 chars (date plus hh:mm) are compared, and col is appended only when
+		// they differ.
 		String ps = (oStr_d.length() < 16) ? "" : oStr_d.substring(0, 16);
 
 		if (nStr.length() > 16)
@@ -975,6 +1074,8 @@ public class db {
 	// returnerar fråga nr z mellan 0x01 och 0x02
 	public static String findErrorQuery(int z, String s) {
 		for (int z1 = 0, z2 = 0, cc = 0;;++cc) {
+			// Each answer is framed by char 1 and char 2; z counts frames from 0, and fewer frames
+			// give "".
 			z1 = s.indexOf((char) 0x01, z1);
 			if (z1==-1)
 				break; 
@@ -1029,6 +1130,8 @@ public class db {
 	}
 
 	public static boolean ERROR(String s, boolean showdialog, String extratext) {
+		// Must be checked before the general SQL EXCEPTION test, since this text counts as no
+		// error.
 		if (s.indexOf("SQL EXCEPTION null") != -1)
 			return false;
 
@@ -1042,6 +1145,7 @@ public class db {
 	}
 
 	public static boolean[] ERROR_multi(String s, boolean show) {
+		// With no frames the whole string is checked once and null is returned.
 		int n = countCharsInString((char) 1, s);
 
 		if (n == 0) {
@@ -1059,12 +1163,14 @@ public class db {
 	}
 
 	public static Boolean getMultiERROR(boolean[] b, int i) {
+		// A missing array or an index past its end counts as an error.
 		if (b == null || i >= b.length)
 			return true;
 		return b[i];
 	}
 
 	public static boolean EMPTY(String s) {
+		// "OK" replies count as empty, matching the constructor, which turns "OK" into "".
 		return (s.length() == 0 || s.startsWith("OK")) ? true : false;
 	}
 
@@ -1167,6 +1273,7 @@ public class db {
 		if (s.length() > 0)
 			s += ", ";
 
+		// Same value as RAS_NO_DATE; the column is set to null.
 		if (nd == RAS_NO_DATE)
 			s += col + "=null";
 		else
@@ -1176,6 +1283,7 @@ public class db {
 
 	// tom sträng eller null ger -1
 	public static int convertStringToInt(String s) {
+		// Keeps only the digits, so "12a3" gives 123 and "-5" gives 5; no digits gives -1.
 		if (s == null)
 			return -1;
 
@@ -1188,6 +1296,8 @@ public class db {
 	public static String maskTabReturn(String s) {
 		if (s == null)
 			return "";
+		// Hides tab, LF and CR as chars 3, 4 and 5 so a value cannot break the tab/'\r' row
+		// format; demaskTabReturn reverses this.
 		s = s.replace('\t', (char) 0x03);
 		s = s.replace('\n', (char) 0x04);
 		s = s.replace('\r', (char) 0x05);
@@ -1206,6 +1316,7 @@ public class db {
 
 	public static int convertArrayToInt(byte[] b) {
 		int x;
+		// Follows the platform byte order; on little-endian, b[0] is the least significant byte.
 		if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
 			x = ((b[3] << 24) + ((b[2] & 255) << 16) + ((b[1] & 255) << 8) + (b[0] & 255));
 		else
@@ -1221,6 +1332,8 @@ public class db {
 	}
 
 	public static byte[] convertIntTo8Array(int z) {
+		// Four value bytes followed by four zero bytes. On little-endian, -1 becomes ff ff ff ff
+		// 00 00 00 00, which reads back as 4294967295.
 		if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN))
 		{
 			byte[] bs = new byte[8];
@@ -1256,6 +1369,7 @@ public class db {
 
 	public static short convertArrayToShort(byte[] b) {
 		short x = 1;
+		// (byte)1==1 gäller alltid, dvs little endian-ordning används
 		if ((byte) x == 1)
 			x = (short) (((b[1]) << 8) + (b[0] & 255));
 		else
@@ -1274,6 +1388,7 @@ public class db {
 	public static void insertIntToArray(int v, byte[] b, int st) {
 		int x = 1;
 		if ((byte) x == 1) {
+			// Always little-endian, since (byte)1==1: b[st] receives the least significant byte.
 			b[st] = (byte) (v);
 			b[st + 1] = (byte) (v >>> 8);
 			b[st + 2] = (byte) (v >>> 16);
@@ -1318,6 +1433,7 @@ public class db {
 
 	public static String fromUTF8(String s) {
 		try {
+			// Reinterprets the platform-default bytes of s as UTF-8.
 			s = new String(s.getBytes(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -1327,6 +1443,7 @@ public class db {
 
 	public static String toUTF8(String s) {
 		try {
+			// Reads UTF-8 bytes as windows-1252, so "å" (C3 A5) becomes "Ã¥".
 			s = new String(s.getBytes(StandardCharsets.UTF_8), "windows-1252");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -1336,6 +1453,8 @@ public class db {
 
 	// ersätter specialtecken med |-koder
 	public static String adjustMacString(String s) {
+		// Every replacement starts with '|', so none of the later steps rematches
+		// an earlier result.
 		s = replaceCharsInString(s, "å", "|a");
 		s = replaceCharsInString(s, "ä", "|e");
 		s = replaceCharsInString(s, "ö", "|o");
@@ -1371,6 +1490,8 @@ public class db {
 	private static String replaceCharsInString(String s, String ex, String toStr) {
 		ArrayList<Integer> arr = new ArrayList<Integer>();
 		int z = 0;
+		// Matches are non-overlapping, from left to right; ex must not be empty or this loop never
+		// ends.
 		while ((z = s.indexOf(ex, z)) != -1) {
 			arr.add(z);
 			z += ex.length();
@@ -1389,6 +1510,7 @@ public class db {
 
 
 	// cont kan vara null
+	// Container=Frame or JPanel
 	public static JButton makeJButton(AbstractAction act, int x, int y, int xx, int yy, Container cont) {
 		JButton but = new JButton(act);
 		but.setSize(xx, yy);
@@ -1435,9 +1557,12 @@ public class db {
 
 	public static JTable makeJTable(int x, int y, int sizex, int sizey, String[] cols, Container cont, ListSelectionListener listn,
 			ArrayList<JTable> array) {
+		// The table is display only: no cell is editable.
+		// 0=rows
 		TableModel tModel = new DefaultTableModel(cols, 0) {
 			private static final long serialVersionUID = -1L;
 
+			// Inga celler är redigerbara
 			public boolean isCellEditable(int row, int column) {
 				return false;
 			}
@@ -1446,6 +1571,7 @@ public class db {
 		tabl.setFont(new Font("Verdana", Font.PLAIN, 9));
 		tabl.setDragEnabled(false);
 		tabl.getTableHeader().setFont(new Font("Verdana", Font.PLAIN, 10));
+		// The columns lets be fixed from starts
 		tabl.getTableHeader().setReorderingAllowed(false);
 		tabl.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tabl.setEnabled(false);
@@ -1462,6 +1588,7 @@ public class db {
 		tabl.setFont(new Font("Verdana", Font.PLAIN, 9));
 		tabl.setDragEnabled(false);
 		tabl.getTableHeader().setFont(new Font("Verdana", Font.PLAIN, 9));
+		// The columns lets be fixed from starts
 		tabl.getTableHeader().setReorderingAllowed(false);
 		tabl.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tabl.setEnabled(false);
@@ -1481,6 +1608,7 @@ public class db {
 	public static void setTableColumnSize(JTable tab, int sz) {
 		for (int i = 0; i < tab.getColumnCount(); i++) {
 			TableColumn column = tab.getColumnModel().getColumn(i);
+			// The first column is always 80 px wide.
 			if (i == 0)
 				column.setPreferredWidth(80);
 			else
@@ -1541,6 +1669,7 @@ public class db {
 	}
 
 	public static void message(String s, Component c) {
+		// c is hidden while the dialog is open.
 		if (c != null)
 			c.setVisible(false);
 		JOptionPane.showMessageDialog(null, s);
@@ -1551,6 +1680,8 @@ public class db {
 	public static ArrayList<String> extractStringsFromString(String ps) {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int z1 = 0, z2 = 0; z2 != -1;) {
+			// A '\r' only ends a token when no further tab exists, and text after the last
+			// delimiter is dropped. "a\tb\r" gives [a,b].
 			z2 = ps.indexOf('\t', z1);
 			
 			if (z2==-1)
@@ -1581,6 +1712,9 @@ public class db {
 		return writeBuffer;
 	}
 
+	/**
+	 * Fixed little-endian whatever the platform byte order.
+	 */
 	public static byte[] getIntBytes(int v) {
 		byte[] writeBuffer = new byte[4];
 
@@ -1593,6 +1727,8 @@ public class db {
 	}
 
 	public static int getIntBytes(byte[] b) {
+		// Four bytes read as a signed int, two bytes as unsigned 0..65535; any other length gives
+		// 0.
 		if (b.length == 4) {
 			return ((b[3] << 24) | (b[2] & 0xff) << 16 | (b[1] & 0xff) << 8 | (b[0] & 0xff));
 		}
