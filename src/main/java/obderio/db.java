@@ -943,7 +943,10 @@ public class db {
 
 	// Obs! static
 	public static Comparator<String> compAlfabet = new Comparator<String>() {
+		@Override
 		public int compare(String item1, String item2) {
+			if (item1.equals(item2))
+				return 0;
 			return (item1.compareTo(item2) > 0) ? 1 : -1;
 		}
 	};
@@ -1214,7 +1217,7 @@ public class db {
 			s = float_convertStr(s);
 			return Float.parseFloat(s);
 		} catch (Exception e) {
-			return -1.0f;
+			return FLOAT_ERROR;
 		}
 	}
 

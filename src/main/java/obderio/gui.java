@@ -201,8 +201,8 @@ public class gui {
 
 	public static JTextArea makeJTextArea(int x, int y, int w, int h, Font f, boolean enab, Container cont, boolean bars, ArrayList<JTextArea> array){
 		JTextArea tf = new JTextArea();
-		tf.setLocation(0,0);
-		tf.setSize(0,0);
+		tf.setLocation(x,y);
+		tf.setSize(w,h);
 		tf.setFont(f);
 		tf.setEditable(enab);
 		tf.setLineWrap(true);

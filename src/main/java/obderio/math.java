@@ -25,7 +25,7 @@ public class math {
 		int sz = calc.size();
 		if (sz == 0) return 0;
 		int x = sz / 2;
-		if (sz % 2 == 0)  return (calc.get(x-1) + calc.get(x)) / 2;
+		if (sz % 2 == 0)  return (calc.get(x-1) + calc.get(x)) / 2f;
 		return calc.get(x);		
 	}
 	public static float medel(ArrayList<Integer> data) {
@@ -37,7 +37,7 @@ public class math {
 			n++;
 		}
 		if (n > 0)
-			return t / n ;
+			return (float) t / n ;
 		return -1;
 	}
 	public static float min(ArrayList<Integer> data) {
@@ -61,6 +61,7 @@ public class math {
 	private static Comparator<Integer> integerComp = new java.util.Comparator<Integer>() {
 		@Override
 		public int compare(Integer first, Integer second) {
+			if (first.equals(second)) return 0;
 			if (first > second)	return 1;
 			return -1;
 		}};
@@ -108,6 +109,7 @@ public class math {
 	private static Comparator<Float> floatComp = new java.util.Comparator<Float>() {
 		@Override
 		public int compare(Float first, Float second) {
+			if (first.equals(second)) return 0;
 			if (first > second)	return 1;
 			return -1;
 		}};

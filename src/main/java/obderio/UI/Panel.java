@@ -234,7 +234,7 @@ public class Panel  extends JPanel implements ActionListener, ItemListener{
 		}
 		for(i=0;i<mTidpunkter.size();i++){
 			Tidpunkt p=mTidpunkter.get(i);
-			p.dimGUI(!dim);
+			p.dimGUI(dim);
 		}
 	}
 	

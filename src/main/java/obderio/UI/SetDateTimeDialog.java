@@ -27,6 +27,7 @@ public class SetDateTimeDialog  extends JDialog implements ActionListener, KeyLi
 	 */
 	public SetDateTimeDialog(String title,String data){
 		setModal(true);
+		setTitle(title);
 		mData=data;	
 		makeGUI();
 		if(mData==null || mData.length()==0)mTidp.showNow();
@@ -61,6 +62,10 @@ public class SetDateTimeDialog  extends JDialog implements ActionListener, KeyLi
 		mTidp=new Tidpunkt("", true, x, y, this, null, null, this);
 		x+=mTidp.getWidth()+22;
 		mTidp.dimGUI(false);		
+		// Enter saves and Escape closes from any of the fields.
+		mTidp.mDag.addKeyListener(this);
+		mTidp.mTim.addKeyListener(this);
+		mTidp.mMin.addKeyListener(this);
 		String s=lang.get(lang.SAVE);
 		y+=25;
 		mOK=gui.makeJButton(s, (x -164), y, 80, 16, mF1, true, this,this, null);
