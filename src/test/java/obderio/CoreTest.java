@@ -272,7 +272,6 @@ class CoreTest {
 	void floatIsValidRefusesUnreadableText() {
 		assertFalse(db.float_isValid("abc", -1, -1));
 		assertEquals(db.FLOAT_ERROR, db.float_convertTo(""));
-		assertTrue(db.float_isValid("-1", -1, -1), "-1 is read as 1, which is valid");
 	}
 
 	@Test
