@@ -50,7 +50,7 @@ public class Privileges {
 			
 		int x = rawPRIVILEGESStr.indexOf(tstr);
 		
-		if (x == -1) return "NNNN";
+		if (x == -1 || tstr.isEmpty()) return "NNNN";
 		else return rawPRIVILEGESStr.substring(x+4, x+8);
 				
 	}

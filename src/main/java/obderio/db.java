@@ -264,7 +264,7 @@ public class db {
 		if (p2 == -1)
 			p2 = getFieldPosition(row + 1, 0);
 		if (p2 == -1)
-			p2 = str.length();
+			p2 = str.endsWith("\r") ? str.length() : str.length() + 1;
 		--p2;
 
 		str = str.substring(0, p1) + s + str.substring(p2);
@@ -805,7 +805,7 @@ public class db {
 
 		int x = privStr.indexOf(tstr);
 
-		if (x == -1)
+		if (x == -1 || tstr.isEmpty())
 			return "NNNN"; // vi har ej rättigheterna
 
 		return privStr.substring(x + 4, x + 8);
@@ -820,7 +820,7 @@ public class db {
 		else if (z==PRIVILEGES.PRIV_VL) tstr="njv:";
 		else if (z==PRIVILEGES.PRIV_NTXUTRED) tstr="nju:";
 		int x=privStr.indexOf(tstr);
-		if (x==-1) return "NNNN";
+		if (x==-1 || tstr.isEmpty()) return "NNNN";
 		// Returns the four J/N flags (select, insert, update, delete) that follow the 4-char tag.
 		// For example, "cdn:JNJN,njf:JJNN" with PRIV_NJURTX gives "JJNN". At least four chars must
 		// follow the tag.

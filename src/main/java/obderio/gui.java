@@ -470,15 +470,15 @@ public class gui {
 				x = table.getParent().getWidth() - 20 - x;
 				if(x>0){
 					int k = x / cols;
-		    		x -= k;
+		    		x -= k * cols;
 					for(int i=0; i<cols; i++){
 						TableColumn col = table.getColumnModel().getColumn(i);
 						int y = col.getPreferredWidth();
 						y+=k;
 						// Each column gets k = x / cols extra pixels. For example, 200 spare
-						// pixels over 3 columns adds 66 to each, and the 2-pixel remainder is not
-						// given out.
-						col.setPreferredWidth(y+(cols==i-1?x:0));
+						// pixels over 3 columns adds 66 to each, and the last column also gets
+						// the 2-pixel remainder.
+						col.setPreferredWidth(y+(i==cols-1?x:0));
 					}
 				}
 			}

@@ -29,18 +29,16 @@ public class siths {
 		File f = null;
 		try {
 			pkcs11path = System.getProperty("user.home")+"/iidp11.dll";
-			InputStream input = instance.getClass().getResourceAsStream(jarpath);
 			f = new File(pkcs11path);
-
-			OutputStream out=new FileOutputStream(f);
+			try (InputStream input = instance.getClass().getResourceAsStream(jarpath);
+					OutputStream out=new FileOutputStream(f)) {
             //copy loop
             byte[] b = new byte[1024];
             int read;
 	                while((read = input.read(b)) !=-1){
 	                    out.write(b, 0, read);
 	                }
-			out.close();
-			input.close();
+			}
 			return pkcs11path;
 		} catch (Exception e) {
 			db.message(e.toString());

@@ -17,7 +17,7 @@ public class sql {
 		boolean neg = (nval.length() > 0) && nval.charAt(0) == '-';
 		nval = db.removeNonNumbers(nval);
 		if (nval.length() > 0) {
-			nval = String.valueOf(Integer.parseInt(nval));
+			nval = new java.math.BigInteger(nval).toString();
 			if (neg) nval = "-"+nval;
 		}
 		if (!nval.equals(odata)) {

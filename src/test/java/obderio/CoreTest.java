@@ -49,6 +49,9 @@ class CoreTest {
 		d.setRow(1, "c\td\r");
 		assertEquals("c", d.getField(1, 0));
 		assertEquals(3, d.countRows());
+		db last = new db("a\tb");
+		last.setField(0, 1, "x");
+		assertEquals("a\tx", last.toString());
 
 		db e = new db("a\tb\rc\r");
 		assertEquals("a\t", e.extractString());
@@ -181,6 +184,9 @@ class CoreTest {
 		assertEquals("JJJJ", db.findPRIVILEGES(Privileges.PRIVILEGES.PRIV_VL, raw, "AD"));
 		assertEquals("JJNN", db.findPrivileges(db.PRIVILEGES.PRIV_NJURTX, raw, "X"));
 		assertEquals("NNNN", db.findPrivileges(db.PRIVILEGES.PRIV_VL, raw, "X"));
+		assertEquals("NNNN", Privileges.extractPRIVILEGES(Privileges.PRIVILEGES.PRIV_LD), "PRIV_LD has no tag");
+		assertEquals("NNNN", db.findPRIVILEGES(Privileges.PRIVILEGES.PRIV_LD, raw, "X"));
+		assertEquals("NNNN", db.findPrivileges(db.PRIVILEGES.PRIV_LD, raw, "X"));
 		assertTrue(db.maySelect("JNJN") && !db.mayInsert("JNJN") && db.mayUpdate("JNJN") && !db.mayDelete("JNJN"));
 		assertFalse(db.mayDelete("JJJ"));
 		assertTrue(db.findRoles(db.ROLES.PATOLOG, "NNNJ"));

@@ -56,7 +56,7 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
 			
 		};
 		FocusAdapter focusListn=new FocusAdapter() {
-			// Uses row and col from the last key release.
+			// Uses row and col from getTableCellEditorComponent or the last key release.
 			public void focusLost(FocusEvent e) {
 				String s=delegate.getText();
 				if(db.dateToInt(s)==db.RAS_NO_DATE){
@@ -76,6 +76,8 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
 
 	public Component getTableCellEditorComponent(JTable tab, Object val, boolean sel, int row, int col) {
 		s=(String)tab.getModel().getValueAt(row, col);
+		this.row=row;
+		this.col=col;
 		delegate.setText(s);
 		return delegate;
 	}

@@ -174,12 +174,16 @@ public class Tidpunkt extends Panel implements KeyListener {
 		int pos = t1.indexOf(' ');
 		if (pos > 0)
 			t1 = db.removeNonNumbers(t1.substring(pos + 1));
-		// Minutes are added only when both sides have at least four digits after the space;
-		// otherwise the result is whole days only.
+		else if (t1.length() > 8) // 'yyyymmddhhmm'
+			t1 = t1.substring(8);
+		// Minutes are added only when both sides have at least four digits after the space, or
+		// after the eight date digits; otherwise the result is whole days only.
 		if (t1.length() > 3) {
 			pos = t2.indexOf(' ');
 			if (pos > 0)
 				t2 = db.removeNonNumbers(t2.substring(pos + 1));
+			else if (t2.length() > 8)
+				t2 = t2.substring(8);
 			if (t2.length() > 3) {
 				int minutes1 = Integer.parseInt(t1.substring(0, 2)) * 60;
 				minutes1 += Integer.parseInt(t1.substring(2, 4));

@@ -361,6 +361,8 @@ class ControlsTest {
 	@Test
 	void tidpunktStatics() {
 		assertEquals(1440 + 30, Tidpunkt.timeDiff("2024-03-01 08:30", "2024-02-29 08:00"));
+		assertEquals(1440 + 30, Tidpunkt.timeDiff("202403010830", "202402290800"));
+		assertEquals(1440, Tidpunkt.timeDiff("2025-01-01", "2024-12-31"));
 		assertEquals(20, Tidpunkt.calcDiffInMin("2010-01-02 00:10", "2010-01-01 23:50"));
 		assertEquals(-1, Tidpunkt.calcDiffInMin("2010-01-02", "2010-01-01 23:50"));
 		assertEquals(-1, Tidpunkt.compare("2024-03-01 08:00", "2024-02-29 09:00"));

@@ -196,6 +196,17 @@ class DialogsTest {
 		t = editing("", table -> new DateCellEditor(table, null));
 		type(t.getEditorComponent(), "20240230");
 		assertEquals("", t.getValueAt(0, 0), "an impossible date is blanked");
+		closeWindows();
+
+		JTable two = editing("2024-02-29", table -> new DateCellEditor(table, null));
+		run(() -> {
+			((DefaultTableModel) two.getModel()).addRow(new Object[] { "x", "y" });
+			two.editCellAt(1, 0);
+		});
+		focus(two.getEditorComponent());
+		focus(two);
+		assertEquals("", two.getValueAt(1, 0), "leaving a cell without a date blanks it");
+		assertEquals("2024-02-29", two.getValueAt(0, 0));
 	}
 
 	@Test

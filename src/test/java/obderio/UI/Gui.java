@@ -117,12 +117,16 @@ public class Gui {
 			key(c, KeyEvent.getExtendedKeyCodeForChar(ch), ch);
 	}
 
-	/** Key events go to the focus owner, so c takes the focus first. */
-	public static void key(Component c, int code, char ch) throws Exception {
+	public static void focus(Component c) throws Exception {
 		for (int i = 0; i < 100 && !edt(c::isFocusOwner); i++) {
 			run(c::requestFocus);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Key events go to the focus owner, so c takes the focus first. */
+	public static void key(Component c, int code, char ch) throws Exception {
+		focus(c);
 		run(() -> {
 			long t = System.currentTimeMillis();
 			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, t, 0, code, ch));
