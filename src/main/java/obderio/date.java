@@ -80,8 +80,8 @@ public class date {
 		
 		date1 = db.removeNonNumbers(date1);
 		
-		if (date1.length() < 8) return -1000000;
-		if (db.testDate(date1.substring(0,8))==false) return -1000000;
+		if (date1.length() < 8) return db.RAS_NO_DATE;
+		if (db.testDate(date1.substring(0,8))==false) return db.RAS_NO_DATE;
 		int sekel = Integer.parseInt(date1.substring(0, 2));
 		int ar = Integer.parseInt(date1.substring(2, 4));
 		int manad = Integer.parseInt(date1.substring(4, 6));
@@ -120,7 +120,7 @@ public class date {
 	 */
 	public static String intToDate(int dint) {
 		
-		if (dint == -1000000) return "00000000";
+		if (dint == db.RAS_NO_DATE) return "00000000";
 		
 		int sekel = 19;
 		int nextsekel = 36524;

@@ -441,7 +441,7 @@ public class db {
 				s += ",";
 
 			if (i == 0 && isId)
-				s += "(select uid from " + "PU.dbo.unique_id where oid=";
+				s += convertIdToUidStr;
 			s += sqlLiteral(getField(z, idx[i]), useStreck);
 			if (i == 0 && isId)
 				s += ")";
@@ -510,12 +510,12 @@ public class db {
 			// Each branch that opens a convertIdToUidStr subquery needs the matching ")" appended
 			// after the value below; keep the two lists in step.
 			if (curTable.equals("smart_tx") && ncol.equals("donId")) {
-				s += "(select uid from " + "PU.dbo.unique_id where oid=";
+				s += convertIdToUidStr;
 			}
 			
 			else if (curTable.equals("ldonor_bas") && p2.length() > 0) {
 				if (ncol.equals("txid")) {
-					s += "(select uid from " + "PU.dbo.unique_id where oid=";
+					s += convertIdToUidStr;
 				} else
 					if (ncol.equals("mott_dat") || ncol.equals("op_dat")) {
 					p2 = intToDate(Integer.parseInt(p2));
@@ -524,7 +524,7 @@ public class db {
 				if (ncol.equals("date"))
 					p2 = intToDate(Integer.parseInt(p2));
 				else if (ncol.equals("don_id") && p2.length() > 0)
-					s += "(select uid from " + "PU.dbo.unique_id where oid=";
+					s += convertIdToUidStr;
 			} 
 			
 			else if (curTable.equals("ldonor_remiss") || curTable.equals("ldonor_view3")) {
@@ -751,8 +751,8 @@ public class db {
 	 * stays unchanged.
 	 */
 	public String extractString() {
-		int z1 = str.indexOf((char) 0x09);
-		int z2 = str.indexOf((char) 0x0d);
+		int z1 = str.indexOf('\t');
+		int z2 = str.indexOf('\r');
 		if (z1 == -1 && z2 == -1)
 			z1 = str.length() - 1;
 		else if (z2 != -1 && (z2 < z1 || z1 == -1))
@@ -1276,7 +1276,7 @@ public class db {
 		if (s.length() > 0)
 			s += ", ";
 
-		// Same value as RAS_NO_DATE; the column is set to null.
+		// No date sets the column to null.
 		if (nd == RAS_NO_DATE)
 			s += col + "=null";
 		else

@@ -39,7 +39,7 @@ public class sql {
 		int nd = db.dateToInt(nval);
 		if (db.dateToInt(odata) != nd) {
 			if (s.length() > 0) s += ", ";
-			if (nd == -1000000) s += col+"=null";
+			if (nd == db.RAS_NO_DATE) s += col+"=null";
 			else 				s += col+"='"+db.intToDate(nd)+"'";
 		} return s;
 	}

@@ -94,7 +94,7 @@ public class Password  extends JDialog implements ActionListener,KeyListener{
 		if(ke.getKeyChar()=='\n'){
 			confirm=true;
 			setVisible(false);
-		}else if (ke.getKeyChar()==27)setVisible(false);
+		}else if (ke.getKeyChar()==KeyEvent.VK_ESCAPE)setVisible(false);
 	}
 
 }

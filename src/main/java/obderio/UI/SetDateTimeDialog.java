@@ -100,7 +100,7 @@ public class SetDateTimeDialog  extends JDialog implements ActionListener, KeyLi
 
 	@Override
 	public void keyTyped(KeyEvent ke){
-		if(ke.getKeyChar()==27)setVisible(false);
+		if(ke.getKeyChar()==KeyEvent.VK_ESCAPE)setVisible(false);
 		else if(ke.getKeyChar()=='\n')setData();
 			
 	}

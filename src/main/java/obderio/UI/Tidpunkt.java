@@ -168,7 +168,7 @@ public class Tidpunkt extends Panel implements KeyListener {
 		// Returns an int, number of minutes
 		int minuteDiff = 0;
 		int dayDiff = db.dateToInt(t1) - db.dateToInt(t2);
-		dayDiff *= 1440; // convert to minutes
+		dayDiff *= minutesInDay; // convert to minutes
 
 		// Minutes in days are eqal, add diff in time
 		int pos = t1.indexOf(' ');
@@ -343,7 +343,7 @@ public class Tidpunkt extends Panel implements KeyListener {
 		// '2010-01-01 23:50' give 1440 + 10 - 1430 = 20 minutes and one day less, so 20 in total
 		// when the day numbers are consecutive.
 		if (min2 > min1)
-			minDiff = 1440 + min1 - min2;
+			minDiff = minutesInDay + min1 - min2;
 		else
 			// 1440 minuter per dygn
 			minDiff = min1 - min2;
@@ -354,7 +354,7 @@ public class Tidpunkt extends Panel implements KeyListener {
 			dayDiff--;
 
 		// Book it in !!
-		minDiff += 1440 * dayDiff;
+		minDiff += minutesInDay * dayDiff;
 
 		return minDiff;
 	}
