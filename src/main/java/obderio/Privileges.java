@@ -39,7 +39,7 @@ public class Privileges {
 	public static String extractPRIVILEGES(PRIVILEGES z) {
 		
 		// Master grants all four rights regardless of the raw string.
-		if (Privileges.isMaster) return new String("JJJJ");
+		if (Privileges.isMaster) return "JJJJ";
 		
 		String tstr = "";
 		
@@ -78,26 +78,22 @@ public class Privileges {
 	public boolean maySelect() {
 		// A null or too-short string denies the right, and only 'J' grants it.
 		if (privstr == null || privstr.length() < 1) return false;
-		int x = 'J';
-		return (privstr.charAt(0) == x);
+		return (privstr.charAt(0) == 'J');
 	}
 	
 	public boolean mayInsert() {
 		if (privstr == null || privstr.length() < 2) return false;
-		int x = 'J';
-		return (privstr.charAt(1) == x);
+		return (privstr.charAt(1) == 'J');
 	}
 	
 	public boolean mayUpdate() {
 		if (privstr == null || privstr.length() < 3) return false;
-		int x = 'J';
-		return (privstr.charAt(2) == x);
+		return (privstr.charAt(2) == 'J');
 	}
 	
 	public boolean mayDelete() {
 		if (privstr == null || privstr.length() < 4) return false;
-		int x = 'J';
-		return (privstr.charAt(3) == x);
+		return (privstr.charAt(3) == 'J');
 	}
 
 }

@@ -791,7 +791,7 @@ public class db {
 
 	public static String findPRIVILEGES(Privileges.PRIVILEGES z, String privStr, String dbStr) {
 		if (dbStr.equals("AD"))
-			return new String("JJJJ");
+			return "JJJJ";
 
 		String tstr = "";
 		if (z == Privileges.PRIVILEGES.PRIV_CD)
@@ -813,7 +813,7 @@ public class db {
 
 	public static String findPrivileges(PRIVILEGES z,String privStr,String dbStr)
 	{
-		if (dbStr.equals("AD")) return new String("JJJJ");
+		if (dbStr.equals("AD")) return "JJJJ";
 		String tstr="";
 		if (z==PRIVILEGES.PRIV_CD) tstr="cdn:";
 		else if (z==PRIVILEGES.PRIV_NJURTX) tstr="njf:";
@@ -830,25 +830,25 @@ public class db {
 	public static boolean maySelect(String s) {
 		if (s.length() < 1)
 			return false;
-		return (s.charAt(0) == 'J') ? true : false;
+		return (s.charAt(0) == 'J');
 	}
 
 	public static boolean mayInsert(String s) {
 		if (s.length() < 2)
 			return false;
-		return (s.charAt(1) == 'J') ? true : false;
+		return (s.charAt(1) == 'J');
 	}
 	
 	public static boolean mayUpdate(String s) {
 		if (s.length() < 3)
 			return false;
-		return (s.charAt(2) == 'J') ? true : false;
+		return (s.charAt(2) == 'J');
 	}
 	
 	public static boolean mayDelete(String s) {
 		if (s.length() < 4)
 			return false;
-		return (s.charAt(3) == 'J') ? true : false;
+		return (s.charAt(3) == 'J');
 	}
 	
 	public static boolean findRoles(ROLES z, String rolesStr) {
@@ -862,7 +862,7 @@ public class db {
 		}
 		if (x == -1 || rolesStr.length() < x + 1)
 			return false;
-		return (rolesStr.charAt(x) == 'J') ? true : false;
+		return (rolesStr.charAt(x) == 'J');
 	}
 
 	public static String removeNonNumbers(String s) {
@@ -1174,7 +1174,7 @@ public class db {
 
 	public static boolean EMPTY(String s) {
 		// "OK" replies count as empty, matching the constructor, which turns "OK" into "".
-		return (s.length() == 0 || s.startsWith("OK")) ? true : false;
+		return (s.length() == 0 || s.startsWith("OK"));
 	}
 
 	public static boolean integer_isValid(String s, int min, int max) {

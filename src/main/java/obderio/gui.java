@@ -432,7 +432,7 @@ public class gui {
 				String s;
 				// Only exact String values are measured. A header of any other type is measured as
 				// "a", and a non-String cell counts as empty, so neither widens the column.
-				if(o != null && o.getClass().toString().equals("class java.lang.String")){
+				if(o instanceof String){
 					s = (String)o;
 				}else{
 					s = "a";
@@ -443,7 +443,7 @@ public class gui {
 		    	int w1 = (int)bounds.getWidth() + 6 + padd;
 		    	for(int j=0; j<rows; j++){
 					o = table.getValueAt(j,i);
-					if(o != null && o.getClass().toString().equals("class java.lang.String")){
+					if(o instanceof String){
 						s = (String)o;
 					}else{
 						s = "";

@@ -58,7 +58,7 @@ public class math {
 				t = data.get(i);
 		return t;
 	}
-	private static Comparator<Integer> integerComp = new java.util.Comparator<Integer>() {
+	private static Comparator<Integer> integerComp = new Comparator<Integer>() {
 		@Override
 		public int compare(Integer first, Integer second) {
 			if (first.equals(second)) return 0;
@@ -106,7 +106,7 @@ public class math {
 				t = data.get(i);
 		return t;
 	}
-	private static Comparator<Float> floatComp = new java.util.Comparator<Float>() {
+	private static Comparator<Float> floatComp = new Comparator<Float>() {
 		@Override
 		public int compare(Float first, Float second) {
 			if (first.equals(second)) return 0;

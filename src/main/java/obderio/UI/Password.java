@@ -55,8 +55,7 @@ public class Password  extends JDialog implements ActionListener,KeyListener{
 	public String getData(){
 		// Any close without OK or Enter, including the window button, yields the literal "CLOSE".
 		if(confirm){
-			char[] p=mPW.getPassword();
-			return new String(p);
+			return new String(mPW.getPassword());
 		}else
 			return "CLOSE";
 	}
