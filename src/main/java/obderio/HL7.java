@@ -78,13 +78,13 @@ public class HL7 {
 				// The nth segment with the same name is stored as "name-n", so the third OBX
 				// becomes "OBX-3". Only the first 24 occurrences of a name are kept, and rows with
 				// an empty name are skipped.
-				String _k = key;
-				if (_k.length() > 0) {
-					while ((HL7dict.containsKey(_k)) && (cc < 100)) {
+				String uniqueKey = key;
+				if (uniqueKey.length() > 0) {
+					while ((HL7dict.containsKey(uniqueKey)) && (cc < 100)) {
 						cc++;
-						_k = key+"-" + String.valueOf(cc);
+						uniqueKey = key+"-" + String.valueOf(cc);
 					}
-					if (cc < 25)  HL7dict.put(_k,  sectiondata);
+					if (cc < 25)  HL7dict.put(uniqueKey,  sectiondata);
 					
 					
 				}

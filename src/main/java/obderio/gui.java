@@ -79,8 +79,8 @@ public class gui {
 	public static int findTextLength(String str, Font f){
 		// No Graphics is passed, so the width comes from a default render context and can differ
 		// slightly from drawn text.
-		FontMetrics mnetr = new FontMetrics(f){private static final long serialVersionUID = 1L;};
-    	Rectangle2D bounds = mnetr.getStringBounds(str, null);
+		FontMetrics metrics = new FontMetrics(f){private static final long serialVersionUID = 1L;};
+    	Rectangle2D bounds = metrics.getStringBounds(str, null);
     	return (int)bounds.getWidth();
 	}
 	
@@ -89,9 +89,9 @@ public class gui {
 	 */
 	public static int findLongestText(String[] strs, Font f){
 		int len=0;
-		FontMetrics mnetr = new FontMetrics(f){private static final long serialVersionUID = 1L;};
+		FontMetrics metrics = new FontMetrics(f){private static final long serialVersionUID = 1L;};
 		for(int i=0; i<strs.length; i++){
-	    	Rectangle2D bounds = mnetr.getStringBounds(strs[i], null);
+	    	Rectangle2D bounds = metrics.getStringBounds(strs[i], null);
 	    	int xx = (int)bounds.getWidth();
 	    	if(xx > len){
 	    		len = xx;
@@ -121,8 +121,8 @@ public class gui {
 	public static JLabel makeJLabel(String s, int x, int y, int w, int h, Font f, boolean enab, Container cont, ArrayList<JLabel> array){
 		// Passing -1 for w or h sizes the label to the text bounds of s in font f.
 		if(w==-1 || h==-1){
-			FontMetrics mnetr = new FontMetrics(f){private static final long serialVersionUID = 1L;};
-	    	Rectangle2D bounds = mnetr.getStringBounds(s, null);
+			FontMetrics metrics = new FontMetrics(f){private static final long serialVersionUID = 1L;};
+	    	Rectangle2D bounds = metrics.getStringBounds(s, null);
 	    	if(w==-1){
 	    		w = (int)bounds.getWidth();
 	    	}
@@ -259,8 +259,8 @@ public class gui {
 	
 	public static JRadioButton makeJRadioButton(String s, int x, int y, int w, int h, Font f, boolean enab, ButtonGroup grupp, Container cont, ActionListener listn, ArrayList<JRadioButton> array){
 		if(w==-1 || h==-1){
-			FontMetrics mnetr = new FontMetrics(f){private static final long serialVersionUID = 4178573832977142754L;};
-	    	Rectangle2D bounds = mnetr.getStringBounds(s, null);
+			FontMetrics metrics = new FontMetrics(f){private static final long serialVersionUID = 4178573832977142754L;};
+	    	Rectangle2D bounds = metrics.getStringBounds(s, null);
 	    	if(w==-1){
 	    		// A width of -1 sizes to the text plus 25 px, or 35 px when isMacGui is set. For
 	    		// example, 60 px of text gives 85 or 95.
@@ -290,8 +290,8 @@ public class gui {
 
 	public static JCheckBox makeJCheckBox(String s, int x, int y, int w, int h, Font f, boolean enab, Container cont, ActionListener listn, ArrayList<JCheckBox> array){
 		if(w==-1 || h==-1){
-			FontMetrics mnetr = new FontMetrics(f){private static final long serialVersionUID = 4178573832977142754L;};
-	    	Rectangle2D bounds = mnetr.getStringBounds(s, null);
+			FontMetrics metrics = new FontMetrics(f){private static final long serialVersionUID = 4178573832977142754L;};
+	    	Rectangle2D bounds = metrics.getStringBounds(s, null);
 	    	if(w==-1){
 	    		w = (int)bounds.getWidth()+(isMacGui?35:25);
 	    	}
@@ -358,20 +358,20 @@ public class gui {
     }
     
 	public static void adjustJCheckBoxWidth(JCheckBox box){
-		FontMetrics mnetr = new FontMetrics(box.getFont()){private static final long serialVersionUID = 1L;};
+		FontMetrics metrics = new FontMetrics(box.getFont()){private static final long serialVersionUID = 1L;};
 		String ps = box.getText();
-    	Rectangle2D bounds = mnetr.getStringBounds(ps, null);
+    	Rectangle2D bounds = metrics.getStringBounds(ps, null);
     	int x = (int)bounds.getWidth();
 		// Adds 30 px, or 50 px when isMacGui is set, to the text width. The height is kept.
 		box.setSize(x + (isMacGui?50:30), box.getHeight());
 	}
     
 	public static void adjustJComboBoxWidth(JComboBox<String> box){
-		FontMetrics mnetr = new FontMetrics(box.getFont()){private static final long serialVersionUID = 1L;};
+		FontMetrics metrics = new FontMetrics(box.getFont()){private static final long serialVersionUID = 1L;};
 		int x = 0;
 		for(int i=0; i<box.getItemCount(); i++){
 			String ps = box.getItemAt(i);
-			Rectangle2D bounds = mnetr.getStringBounds(ps, null);
+			Rectangle2D bounds = metrics.getStringBounds(ps, null);
 			int b = (int)bounds.getWidth();
 			if(b>x){x=b;}
 		}
@@ -420,7 +420,7 @@ public class gui {
 	}
 
 	public static void adjustJTableColumnWidth(JTable table, int padd, boolean fill){
-		FontMetrics mnetr = new FontMetrics(table.getFont()){private static final long serialVersionUID = 1L;};
+		FontMetrics metrics = new FontMetrics(table.getFont()){private static final long serialVersionUID = 1L;};
 		int rows = table.getRowCount();
 		int cols = table.getColumnCount();
 		// An empty table is left untouched, so even headers are not sized until there is at least
@@ -437,7 +437,7 @@ public class gui {
 				}else{
 					s = "a";
 				}
-		    	Rectangle2D bounds = mnetr.getStringBounds(s, null);
+		    	Rectangle2D bounds = metrics.getStringBounds(s, null);
 		    	// Width is the text width plus 6 plus padd. For example, a 100 px header with padd
 		    	// 4 gives 110.
 		    	int w1 = (int)bounds.getWidth() + 6 + padd;
@@ -449,7 +449,7 @@ public class gui {
 						s = "";
 					}
 					if(s != null && s.length()>0){
-						bounds = mnetr.getStringBounds(s, null);
+						bounds = metrics.getStringBounds(s, null);
 						int w2 = (int)bounds.getWidth() + 6 + padd;
 						if(w2 > w1){w1=w2;}
 						// The 250 px cap applies only once a non-empty cell is seen. A wide header

@@ -47,15 +47,15 @@ public class Tidpunkt extends Panel implements KeyListener {
 	/**
 	 * 
 	 * @param label
-	 *            Muststar be set
+	 *            Must be set
 	 * @param inclTid
-	 *            Muststar be set
+	 *            Must be set
 	 * @param x
-	 *            Muststar be set
+	 *            Must be set
 	 * @param y
-	 *            Muststar be set
+	 *            Must be set
 	 * @param cont
-	 *            Can be null, que to add this to
+	 *            Can be null, container to add this to
 	 * @param f
 	 *            Can be null, then mF is left alone
 	 * @param array
@@ -652,16 +652,16 @@ public class Tidpunkt extends Panel implements KeyListener {
 		// DAG
 		else if (e.getSource() == mDag) {
 			boolean ok = true;
-			String DG = date.today();
+			String today = date.today();
 			String text = mDag.getText();
 			// The whole field must equal the letter: i or t for today, y for the first and e for
 			// the last day of this year, n for today with the current time.
 			if ((text.equals("i")) || (text.equals("t"))) {
-				mDag.setText(DG);
+				mDag.setText(today);
 			} else if (text.equals("y")) {// yearbeginning
-				mDag.setText(DG.substring(0, 4) + "-01-01");
+				mDag.setText(today.substring(0, 4) + "-01-01");
 			} else if (text.equals("e")) {// yearend
-				mDag.setText(DG.substring(0, 4) + "-12-31");
+				mDag.setText(today.substring(0, 4) + "-12-31");
 			} else if (text.equals("n")) {// tidpunkt
 				showNow();
 			} else {
